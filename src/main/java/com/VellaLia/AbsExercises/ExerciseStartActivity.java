@@ -460,12 +460,11 @@ public class ExerciseStartActivity extends Activity {
     }
 
     /**
-     * Fixed 6 s pause between the WT preview and its ready countdown. This timer is not stored in
-     * countDownTimer, so back-press and skip do not cancel it, and it still fires after the
-     * activity finishes.
+     * Fixed 6 s pause between the WT preview and its ready countdown. It is kept in
+     * countDownTimer, so Back -> Yes cancels it like the countdowns.
      */
     private void delayme() {
-        CountDownTimer delay = new CountDownTimer(6000, 1000) {
+        countDownTimer = new CountDownTimer(6000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
 

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.SoundPool;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 
 @RunWith(RobolectricTestRunner.class)
@@ -183,6 +186,30 @@ public class ExerciseStartActivityTest {
         assertEquals("Russian Twist", text(a, R.id.txtExerciseName));
         assertFalse(sounds.wasResourcePlayed(R.raw.rest));
         assertFalse(sounds.wasResourcePlayed(R.raw.finish));
+    }
+
+    @Test
+    public void backAsksAndYesStopsTheWorkout() throws Exception {
+        ExerciseStartActivity a = launch(R.id.radio_easy, WT, 30).get();
+        click(a, R.id.btnDone);
+        a.onBackPressed();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Are you sure you want to exit?", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(6);
+        assertFalse(a.isFinishing());
+        assertEquals("Done", text(a, R.id.btnDone));
+        idle(45);
+        assertEquals("Reverse Crunch", text(a, R.id.txtExerciseName));
+        a.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertTrue(a.isFinishing());
+        ShadowSoundPool sounds = sounds(a);
+        sounds.clearPlayed();
+        idle(600);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertFalse(sounds.wasResourcePlayed(R.raw.ready));
     }
 
     private static ActivityController<ExerciseStartActivity> launch(int difficulty, int st, int restTime) {
