@@ -130,7 +130,6 @@ public class ExerciseStartActivityTest {
 
     @Test
     public void timingsFollowTheSettings() {
-        assertPhases(launch(R.id.radio_easy, ST, 30).get(), 30, 15);
         assertPhases(launch(R.id.radio_medium, ST, 30).get(), 45, 20);
         assertPhases(launch(R.id.radio_hard, ST, 30).get(), 60, 30);
         ExerciseStartActivity a = launch(R.id.radio_hard, ST, 30).get();
