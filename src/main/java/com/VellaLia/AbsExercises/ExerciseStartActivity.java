@@ -435,8 +435,10 @@ public class ExerciseStartActivity extends Activity {
                 startTime = defaultTime * 1000;
                 initTimer2();
             }
-        } else if (defaultTime == 0) {
+        } else if (exerciseNbr < maxExercises) {
             displayRestTime();
+        } else {
+            finishedExerciseActivity();
         }
     }
 
@@ -497,8 +499,10 @@ public class ExerciseStartActivity extends Activity {
                 startTime = defaultTime * 1000;
                 initTimer2();
             }
-        } else if (defaultTime == 0) {
+        } else if (exerciseNbr < maxExercises) {
             displayRestTimeWT();
+        } else {
+            finishedExerciseActivity();
         }
     }
 
@@ -765,6 +769,14 @@ public class ExerciseStartActivity extends Activity {
     public void onResume() {
         super.onResume();
         activityState = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        sp.release();
+        sp1.release();
+        sp2.release();
     }
 
 }

@@ -25,7 +25,6 @@ import com.example.data.SavingData;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -141,16 +140,19 @@ public class ExerciseStartActivityTest {
     }
 
     @Test
-    public void zeroRestSkipsTheCountdownsAndTheListWraps() {
+    public void zeroRestSkipsTheCountdownsAndFinishesAfterTheLastExercise() {
         ExerciseStartActivity a = launch(R.id.radio_easy, ST, 0).get();
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < 10; i++) {
+        while (shadowOf(a).peekNextStartedActivity() == null && names.size() < 10) {
             names.add(text(a, R.id.txtExerciseName));
             click(a, R.id.btnDone);
         }
-        assertEquals(Arrays.asList("Mountain Climber", "Reverse Crunch", "Russian Twist", "Plank",
-                "Spiderman Plank Crunch", "Spiderman Plank Crunch", "Bicycle Crunch",
-                "Side Plank Crunch", "Side Plank Crunch", "Mountain Climber"), names);
+        assertEquals(9, names.size());
+        assertEquals("Side Plank Crunch", names.get(8));
+        ExerciseStartActivity b = launch(R.id.radio_easy, WT, 0).get();
+        click(b, R.id.btnDone);
+        idle(50);
+        assertNotNull(shadowOf(b).getNextStartedActivity());
     }
 
     @Test
