@@ -26,7 +26,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 public class ExerciseStartActivity extends Activity {
     /**
-     * One timer slot shared by the exercise, rest and ready countdowns; each initTimer method
+     * One timer slot shared by the exercise, rest and ready countdowns; each init*Timer method
      * overwrites it, so cancel() only stops whichever timer was started last. Being static, it
      * outlives this activity instance.
      */
@@ -325,8 +325,8 @@ public class ExerciseStartActivity extends Activity {
         }
     }
 
-    public class MyCountDownTimer extends CountDownTimer {
-        public MyCountDownTimer(long startTime, long interval) {
+    public class RestCountDownTimer extends CountDownTimer {
+        public RestCountDownTimer(long startTime, long interval) {
             super(startTime, interval);
         }
 
@@ -351,8 +351,8 @@ public class ExerciseStartActivity extends Activity {
         }
     }
 
-    public class MyExercisesCountDownTimer extends CountDownTimer {
-        public MyExercisesCountDownTimer(long startTime, long interval) {
+    public class ExerciseCountDownTimer extends CountDownTimer {
+        public ExerciseCountDownTimer(long startTime, long interval) {
             super(startTime, interval);
         }
 
@@ -420,20 +420,20 @@ public class ExerciseStartActivity extends Activity {
             // int multiplication before widening to long; a setting above about 2,147,483 seconds
             // would overflow.
             startTime = costumTime * 1000;
-            initTimer2();
+            initExerciseTimer();
         } else if (defaultTime != 0) {
             if (SavingData.getDifficulty() == R.id.radio_easy) {
                 startTime = defaultTime * 1000;
-                initTimer2();
+                initExerciseTimer();
             } else if (SavingData.getDifficulty() == R.id.radio_medium) {
                 startTime = defaultTime * 1500;
-                initTimer2();
+                initExerciseTimer();
             } else if (SavingData.getDifficulty() == R.id.radio_hard) {
                 startTime = defaultTime * 2000;
-                initTimer2();
+                initExerciseTimer();
             } else {
                 startTime = defaultTime * 1000;
-                initTimer2();
+                initExerciseTimer();
             }
         } else if (exerciseNbr < maxExercises) {
             displayRestTime();
@@ -450,7 +450,7 @@ public class ExerciseStartActivity extends Activity {
         int defaultTime = SavingData.getRestTime();
         if (defaultTime != 0) {
             startTime = defaultTime * 166;
-            initTimer3();
+            initReadyTimer();
         }
         if (defaultTime == 0) {
             startTime = 0;
@@ -484,20 +484,20 @@ public class ExerciseStartActivity extends Activity {
         int costumTime = SavingData.getCostumExerciseTime();
         if (SavingData.getExtboo() == true) {
             startTime = costumTime * 1000;
-            initTimer2();
+            initExerciseTimer();
         } else if (defaultTime != 0) {
             if (SavingData.getDifficulty() == R.id.radio_easy) {
                 startTime = defaultTime * 1000;
-                initTimer2();
+                initExerciseTimer();
             } else if (SavingData.getDifficulty() == R.id.radio_medium) {
                 startTime = defaultTime * 1500;
-                initTimer2();
+                initExerciseTimer();
             } else if (SavingData.getDifficulty() == R.id.radio_hard) {
                 startTime = defaultTime * 2000;
-                initTimer2();
+                initExerciseTimer();
             } else {
                 startTime = defaultTime * 1000;
-                initTimer2();
+                initExerciseTimer();
             }
         } else if (exerciseNbr < maxExercises) {
             displayRestTimeWT();
@@ -510,7 +510,7 @@ public class ExerciseStartActivity extends Activity {
         int defaultTime = SavingData.getRestTime();
         if (defaultTime != 0) {
             startTime = defaultTime * 166;
-            initTimer3();
+            initReadyTimer();
         }
         if (defaultTime == 0) {
             startTime = 0;
@@ -656,23 +656,23 @@ public class ExerciseStartActivity extends Activity {
         nextExercise();
     }
 
-    private void initTimer() {
-        countDownTimer = new MyCountDownTimer(startTime, interval);
+    private void initRestTimer() {
+        countDownTimer = new RestCountDownTimer(startTime, interval);
         if (txtRestTime != null) {
             txtRestTime.setText(String.valueOf(startTime / 1000));
         }
         countDownTimer.start();
     }
 
-    private void initTimer2() {
-        countDownTimer = new MyExercisesCountDownTimer(startTime, interval);
+    private void initExerciseTimer() {
+        countDownTimer = new ExerciseCountDownTimer(startTime, interval);
         if (txtRestTime != null) {
             txtRestTime.setText(String.valueOf(startTime / 1000));
         }
         countDownTimer.start();
     }
 
-    private void initTimer3() {
+    private void initReadyTimer() {
         countDownTimer = new ReadyCountDownTimer(startTime, interval);
         if (txtRestTime != null) {
             txtRestTime.setText(String.valueOf(startTime / 1000));
@@ -726,20 +726,20 @@ public class ExerciseStartActivity extends Activity {
         int defaultTime = SavingData.getRestTime();
         if (SavingData.getboo() == true) {
             startTime = costumTime * 1000;
-            initTimer();
+            initRestTimer();
         } else if (defaultTime != 0) {
             if (SavingData.getDifficulty() == R.id.radio_easy) {
                 startTime = defaultTime * 500;
-                initTimer();
+                initRestTimer();
             } else if (SavingData.getDifficulty() == R.id.radio_medium) {
                 startTime = defaultTime * 666;
-                initTimer();
+                initRestTimer();
             } else if (SavingData.getDifficulty() == R.id.radio_hard) {
                 startTime = defaultTime * 1000;
-                initTimer();
+                initRestTimer();
             } else {
                 startTime = defaultTime * 500;
-                initTimer();
+                initRestTimer();
             }
         } else if (defaultTime == 0) {
             startTime = 0;
