@@ -155,7 +155,7 @@ public class ExerciseStartActivity extends Activity {
      * Exercise phase of the ST flow: enables Done and starts the exercise countdown. The Done
      * label is what done() checks to tell this phase from the Start phase.
      */
-    private void Exercise2() {
+    private void displayExerciseTime() {
         btnDone.setClickable(true);
         btnDone.setAlpha(1);
         btnDone.setText("Done");
@@ -193,7 +193,7 @@ public class ExerciseStartActivity extends Activity {
         imageview.setVisibility(View.INVISIBLE);
         btnSkip.setVisibility(View.INVISIBLE);
         txtExerciseName.setText(exerciseName);
-        startTimer2();
+        startReadyTimer();
     }
 
     private void displayRestTime() {
@@ -250,10 +250,10 @@ public class ExerciseStartActivity extends Activity {
         imageview.setVisibility(View.INVISIBLE);
         btnSkip.setVisibility(View.INVISIBLE);
         txtExerciseName.setText(exerciseName);
-        startTimer2WT();
+        startReadyTimerWT();
     }
 
-    private void Exercise2WT() {
+    private void displayExerciseTimeWT() {
         btnDone.setClickable(true);
         btnDone.setAlpha(1);
         btnDone.setText("Done");
@@ -310,9 +310,9 @@ public class ExerciseStartActivity extends Activity {
         public void onFinish() {
             if (txtRestTime != null) {
                 if (SavingData.getST() == R.id.radio_testST) {
-                    Exercise2();
+                    displayExerciseTime();
                 } else {
-                    Exercise2WT();
+                    displayExerciseTimeWT();
                 }
             }
         }
@@ -446,7 +446,7 @@ public class ExerciseStartActivity extends Activity {
      * Ready countdown length is the rest setting × 166 ms, e.g. 30 → 4980 ms (label shows 4). With
      * a 0 setting, any running timer is cancelled and the exercise begins at once.
      */
-    private void startTimer2() {
+    private void startReadyTimer() {
         int defaultTime = SavingData.getRestTime();
         if (defaultTime != 0) {
             startTime = defaultTime * 166;
@@ -457,7 +457,7 @@ public class ExerciseStartActivity extends Activity {
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
-            Exercise2();
+            displayExerciseTime();
         }
     }
 
@@ -506,7 +506,7 @@ public class ExerciseStartActivity extends Activity {
         }
     }
 
-    private void startTimer2WT() {
+    private void startReadyTimerWT() {
         int defaultTime = SavingData.getRestTime();
         if (defaultTime != 0) {
             startTime = defaultTime * 166;
@@ -517,7 +517,7 @@ public class ExerciseStartActivity extends Activity {
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
-            Exercise2WT();
+            displayExerciseTimeWT();
         }
     }
 
